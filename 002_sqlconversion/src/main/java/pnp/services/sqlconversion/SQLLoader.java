@@ -393,6 +393,7 @@ public class SQLLoader {
         // The sql argument is overwritten inside createIndexes, so the empty string passed here is
         // never used.
         createIndexes("", stmt);
+        defaultValues("", stmt);
 //Records the schema version
         updateDatabase(stmt);
     }catch (Exception ex) {
