@@ -209,17 +209,17 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 			requestOrdersByTokensList.clear();
 			objectIter = orderList.iterator();
 			while (objectIter.hasNext()) {
-				ListOrdersResponse response = (ListOrdersResponse) objectIter.next();
+				ListOrdersByNextTokenResponse response = (ListOrdersByNextTokenResponse) objectIter.next();
 				ListOrderItemsRequest itemsRequest = null;
 
-				if (response.getListOrdersResult().isSetNextToken()) {
+				if (response.getListOrdersByNextTokenResult().isSetNextToken()) {
 					ListOrdersByNextTokenRequest orderRequestByToken = new ListOrdersByNextTokenRequest();
 					orderRequestByToken.setSellerId(account.getSellerID());
 					orderRequestByToken.setMWSAuthToken(account.getMwsAuthToken());
-					orderRequestByToken.setNextToken(response.getListOrdersResult().getNextToken());
+					orderRequestByToken.setNextToken(response.getListOrdersByNextTokenResult().getNextToken());
 					requestOrdersByTokensList.add(orderRequestByToken);
 				}
-				List<Order> orders = response.getListOrdersResult().getOrders();
+				List<Order> orders = response.getListOrdersByNextTokenResult().getOrders();
 				Iterator<Order> orderIter = orders.iterator();
 				while (orderIter.hasNext()) {
 					Order amazonOrder = orderIter.next();

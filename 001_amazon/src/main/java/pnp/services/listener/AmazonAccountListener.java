@@ -1,0 +1,6 @@
+package pnp.services.listener;
+
+public interface AmazonAccountListener {
+
+	void amazonAccountChange();
+}
