@@ -33,14 +33,17 @@ public final class MarketplaceStore {
     public static List<Element> orders(String sellerId) throws Exception {
         Element store = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new File(folder(), "orders.xml")).getDocumentElement();
-        List<Element> orders = new ArrayList<>();
-        if (store.getAttribute("SellerId").equals(sellerId)) {
-            NodeList list = store.getElementsByTagName("Order");
-            for (int i = 0; i < list.getLength(); i++) {
-                orders.add((Element) list.item(i));
-            }
+        return store.getAttribute("SellerId").equals(sellerId) ? elements(store, "Order") : new ArrayList<>();
+    }
+
+    /** Every element of that name below parent. */
+    public static List<Element> elements(Element parent, String name) {
+        List<Element> elements = new ArrayList<>();
+        NodeList list = parent.getElementsByTagName(name);
+        for (int i = 0; i < list.getLength(); i++) {
+            elements.add((Element) list.item(i));
         }
-        return orders;
+        return elements;
     }
 
     /** The first element of that name below parent, or null. */

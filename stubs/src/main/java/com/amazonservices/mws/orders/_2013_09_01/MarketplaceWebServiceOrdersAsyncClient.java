@@ -11,7 +11,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 import com.amazonservices.mws.orders._2013_09_01.model.ListOrderItemsByNextTokenRequest;
 import com.amazonservices.mws.orders._2013_09_01.model.ListOrderItemsByNextTokenResponse;
@@ -75,9 +74,8 @@ public class MarketplaceWebServiceOrdersAsyncClient {
             for (Element element : MarketplaceStore.orders(request.getSellerId())) {
                 if (request.getAmazonOrderId().equals(MarketplaceStore.text(element, "AmazonOrderId"))) {
                     List<OrderItem> items = new ArrayList<>();
-                    NodeList list = element.getElementsByTagName("OrderItem");
-                    for (int i = 0; i < list.getLength(); i++) {
-                        items.add(new OrderItem((Element) list.item(i)));
+                    for (Element item : MarketplaceStore.elements(element, "OrderItem")) {
+                        items.add(new OrderItem(item));
                     }
                     Rest<OrderItem> first = new Rest<>(request.getAmazonOrderId(), items, ITEMS_PER_PAGE);
                     return new ListOrderItemsResponse(new ListOrderItemsResult(first.amazonOrderId, first.keepNext(itemTokens), first.page()));
