@@ -626,7 +626,7 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 			if (!orderMap.containsKey(amazonTransactionID)) {
 				orderMap.put(amazonTransactionID, amazonTransactionID);
 				OrderFulfillment trackingObject = new OrderFulfillment();
-				trackingObject.setAmazonOrderID(orderDetail.getTransactionID());
+				trackingObject.setAmazonOrderID(amazonTransactionID);
 				XMLGregorianCalendar currentTime = getCurrentAmazonTime();
 				// Without a server time, the fallback is the current local hour at minute 7,
 				// second 0. Example: 14:52 becomes 14:07.

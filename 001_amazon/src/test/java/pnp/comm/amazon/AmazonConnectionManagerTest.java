@@ -144,7 +144,7 @@ class AmazonConnectionManagerTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			Main.main(new String[] { "tracking", "111-0000001-0000001", "USPS", "9400001", "USPSFirstClass", "111-0000001-0000001-1", "USPS", "9400001",
+			Main.main(new String[] { "tracking", "111-0000001-0000001-1", "USPS", "9400001", "USPSFirstClass", "111-0000001-0000001", "USPS", "9400001",
 					"USPSFirstClass", "111-0000002-0000002", "UPS", "1Z002", "USPSPriority" });
 		} finally {
 			System.setOut(out);
