@@ -393,9 +393,15 @@ public class SQLLoader {
         // The sql argument is overwritten inside createIndexes, so the empty string passed here is
         // never used.
         createIndexes("", stmt);
-        defaultValues("", stmt);
+        // defaultValues appends the distributor and the custom fees at each call, so the lookup
+        // data is seeded only into a database that has no distributor yet.
+        ResultSet distributors = executeQuery("SELECT DistributorID FROM Distributors", stmt);
+        if (distributors == null || !distributors.next()) {
+            defaultValues("", stmt);
+        }
 //Records the schema version
         updateDatabase(stmt);
+        stmt.close();
     }catch (Exception ex) {
      // Each helper catches its own failures, so what reaches this handler is mostly a failure to
      // create the Statement. In that case no table is touched.
@@ -404,8 +410,8 @@ public class SQLLoader {
   }
   
   /**
-   * Delegates to DatabaseConnector under the label "DBLoaderExecuteQuery". The only caller checks
-   * for null before reading the result.
+   * Delegates to DatabaseConnector under the label "DBLoaderExecuteQuery". Both callers check for
+   * null before reading the result.
    */
   private static ResultSet executeQuery(String sql, Statement stmt){
      return DatabaseConnector.createStatementResultSet(stmt, sql, "DBLoaderExecuteQuery");

@@ -69,6 +69,8 @@ class SQLLoaderTest {
                 + " AND table_name = 'Orders' AND column_name = 'OrderComments'"));
         assertEquals(3, count("ShippingMethods"));
         assertEquals(12, count("OrderStatus"));
+        assertEquals(1, count("Distributors"));
+        assertEquals(2, count("CustomFees"));
         assertEquals(1, count("AccountPreferences WHERE GenVersion = 1"));
     }
 
