@@ -75,7 +75,7 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 	private static AmazonAccount account;
 	private static final String serviceURL = MWSEndpoint.NA_PROD.toString();
 	private static MarketplaceWebServiceOrdersAsyncClient client = null;
-	private boolean updatePending = false;
+	private volatile boolean updatePending = false;
 
 	private AmazonConnectionManager() {
 		// Subscribing before notifying means this instance is already registered when the
@@ -101,7 +101,7 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 		return updatePending;
 	}
 
-	public void refreshTransactions(final String refreshTime) {
+	public synchronized void refreshTransactions(final String refreshTime) {
 		// A call made while a refresh is running is ignored. The flag is cleared on normal
 		// completion and on any Exception from the worker thread.
 		if (!updatePending) {
@@ -259,9 +259,9 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 						// Item price plus shipping price is split evenly over the ordered
 						// quantity, one OrderDetails per unit. Example: 20.00 + 4.00 with quantity
 						// 3 gives three details of 8.00. A quantity of 0 adds nothing and never
-						// divides.
+						// divides. An item without a shipping price adds no shipping.
 						Float itemCost = Float.valueOf(amazonItem.getItemPrice().getAmount())
-								+ Float.valueOf(amazonItem.getShippingPrice().getAmount());
+								+ (null == amazonItem.getShippingPrice() ? 0f : Float.valueOf(amazonItem.getShippingPrice().getAmount()));
 						for (int i = 0; i < amazonItem.getQuantityOrdered(); i++) {
 							OrderDetails orderDetail = new OrderDetails();
 							orderDetail.setAccountName(account.getAccountName());
@@ -312,7 +312,7 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 					while (itemIter.hasNext()) {
 						OrderItem amazonItem = itemIter.next();
 						Float itemCost = Float.valueOf(amazonItem.getItemPrice().getAmount())
-								+ Float.valueOf(amazonItem.getShippingPrice().getAmount());
+								+ (null == amazonItem.getShippingPrice() ? 0f : Float.valueOf(amazonItem.getShippingPrice().getAmount()));
 						for (int i = 0; i < amazonItem.getQuantityOrdered(); i++) {
 							OrderDetails orderDetail = new OrderDetails();
 							orderDetail.setAccountName(account.getAccountName());
@@ -376,6 +376,7 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 					ErrorsUtil.getInstance().logError(ex);
 				} else {
 					xresponse = cause;
+					ErrorsUtil.getInstance().logError(cause);
 				}
 			} catch (Exception e) {
 				ErrorsUtil.getInstance().logError(e);
@@ -404,6 +405,8 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 				if (cause instanceof MarketplaceWebServiceOrdersException) {
 					MarketplaceWebServiceOrdersException ex = (MarketplaceWebServiceOrdersException) cause;
 					ErrorsUtil.getInstance().logError(ex);
+				} else {
+					ErrorsUtil.getInstance().logError(cause);
 				}
 			} catch (Exception e) {
 				ErrorsUtil.getInstance().logError(e);
@@ -434,6 +437,8 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 				if (cause instanceof MarketplaceWebServiceOrdersException) {
 					MarketplaceWebServiceOrdersException ex = (MarketplaceWebServiceOrdersException) cause;
 					ErrorsUtil.getInstance().logError(ex);
+				} else {
+					ErrorsUtil.getInstance().logError(cause);
 				}
 			} catch (Exception e) {
 				ErrorsUtil.getInstance().logError(e);
@@ -462,6 +467,8 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 				if (cause instanceof MarketplaceWebServiceOrdersException) {
 					MarketplaceWebServiceOrdersException ex = (MarketplaceWebServiceOrdersException) cause;
 					ErrorsUtil.getInstance().logError(ex);
+				} else {
+					ErrorsUtil.getInstance().logError(cause);
 				}
 			} catch (Exception e) {
 				ErrorsUtil.getInstance().logError(e);
@@ -588,9 +595,11 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 						found = true;
 					}
 				} else if (null == responseString) {
+					rd.close();
 					return currentTimeStamp;
 				}
 			}
+			rd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -678,6 +687,7 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 						new MarketplaceWebServiceClient(AmazonConnectionManager.accessKey, AmazonConnectionManager.secretKey, AmazonConnectionManager.appName, AmazonConnectionManager.appVersion, config);
 
 				AmazonConnectionManager.submitFeed(service, requests);
+				request.getFeedContent().close();
 				// True only means submitFeed returned. It logs submission failures rather than
 				// throwing, so true does not mean Amazon accepted the feed.
 				return true;

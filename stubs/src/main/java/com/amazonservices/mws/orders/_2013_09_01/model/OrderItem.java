@@ -33,8 +33,10 @@ public class OrderItem {
         return new Money(MarketplaceStore.element(item, "ItemPrice"));
     }
 
+    /** Null when the item has no ShippingPrice. */
     public Money getShippingPrice() {
-        return new Money(MarketplaceStore.element(item, "ShippingPrice"));
+        Element price = MarketplaceStore.element(item, "ShippingPrice");
+        return price == null ? null : new Money(price);
     }
 
     public String getGiftMessageText() {
