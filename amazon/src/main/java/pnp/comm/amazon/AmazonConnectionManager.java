@@ -8,7 +8,6 @@ import com.amazonaws.mws.model.SubmitFeedRequest;
 import com.amazonaws.mws.model.SubmitFeedResponse;
 import com.amazonservices.mws.orders._2013_09_01.MarketplaceWebServiceOrdersAsyncClient;
 import com.amazonservices.mws.orders._2013_09_01.MarketplaceWebServiceOrdersConfig;
-import com.amazonservices.mws.orders._2013_09_01.MarketplaceWebServiceOrdersException;
 import com.amazonservices.mws.orders._2013_09_01.model.ListOrderItemsByNextTokenRequest;
 import com.amazonservices.mws.orders._2013_09_01.model.ListOrderItemsByNextTokenResponse;
 import com.amazonservices.mws.orders._2013_09_01.model.ListOrderItemsRequest;
@@ -125,8 +124,7 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 	private void refreshAmazonTransactions(String refreshTime) {
 		HashMap<String, CompleteOrder> newOrdersMap = new HashMap<>();
 		List<ListOrdersRequest> orderRequestList = new ArrayList<>();
-		ListOrdersRequest orderRequest = null;
-		orderRequest = new ListOrdersRequest();
+		ListOrdersRequest orderRequest = new ListOrdersRequest();
 		orderRequest.setSellerId(account.getSellerID());
 		orderRequest.setMWSAuthToken(account.getMwsAuthToken());
 		long timeStamp = 0;
@@ -364,20 +362,10 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 		}
 		List<Object> responseList = new ArrayList<Object>();
 		for (Future<ListOrderItemsResponse> future : futureList) {
-			Object xresponse;
 			try {
-				ListOrderItemsResponse response = future.get();
-				xresponse = response;
-				responseList.add(xresponse);
+				responseList.add(future.get());
 			} catch (ExecutionException ee) {
-				Throwable cause = ee.getCause();
-				if (cause instanceof MarketplaceWebServiceOrdersException) {
-					MarketplaceWebServiceOrdersException ex = (MarketplaceWebServiceOrdersException) cause;
-					ErrorsUtil.getInstance().logError(ex);
-				} else {
-					xresponse = cause;
-					ErrorsUtil.getInstance().logError(cause);
-				}
+				ErrorsUtil.getInstance().logError(ee.getCause());
 			} catch (Exception e) {
 				ErrorsUtil.getInstance().logError(e);
 			}
@@ -397,17 +385,9 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 		List<Object> responseList = new ArrayList<>();
 		for (Future<ListOrderItemsByNextTokenResponse> future : futureList) {
 			try {
-				ListOrderItemsByNextTokenResponse response = future.get();
-				Object xresponse = response;
-				responseList.add(xresponse);
+				responseList.add(future.get());
 			} catch (ExecutionException ee) {
-				Throwable cause = ee.getCause();
-				if (cause instanceof MarketplaceWebServiceOrdersException) {
-					MarketplaceWebServiceOrdersException ex = (MarketplaceWebServiceOrdersException) cause;
-					ErrorsUtil.getInstance().logError(ex);
-				} else {
-					ErrorsUtil.getInstance().logError(cause);
-				}
+				ErrorsUtil.getInstance().logError(ee.getCause());
 			} catch (Exception e) {
 				ErrorsUtil.getInstance().logError(e);
 			}
@@ -429,17 +409,9 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 		List<Object> responseList = new ArrayList<Object>();
 		for (Future<ListOrdersResponse> future : futureList) {
 			try {
-				ListOrdersResponse response = future.get();
-				Object xresponse = response;
-				responseList.add(xresponse);
+				responseList.add(future.get());
 			} catch (ExecutionException ee) {
-				Throwable cause = ee.getCause();
-				if (cause instanceof MarketplaceWebServiceOrdersException) {
-					MarketplaceWebServiceOrdersException ex = (MarketplaceWebServiceOrdersException) cause;
-					ErrorsUtil.getInstance().logError(ex);
-				} else {
-					ErrorsUtil.getInstance().logError(cause);
-				}
+				ErrorsUtil.getInstance().logError(ee.getCause());
 			} catch (Exception e) {
 				ErrorsUtil.getInstance().logError(e);
 			}
@@ -459,17 +431,9 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 		List<Object> responseList = new ArrayList<Object>();
 		for (Future<ListOrdersByNextTokenResponse> future : futureList) {
 			try {
-				ListOrdersByNextTokenResponse response = future.get();
-				Object xresponse = response;
-				responseList.add(xresponse);
+				responseList.add(future.get());
 			} catch (ExecutionException ee) {
-				Throwable cause = ee.getCause();
-				if (cause instanceof MarketplaceWebServiceOrdersException) {
-					MarketplaceWebServiceOrdersException ex = (MarketplaceWebServiceOrdersException) cause;
-					ErrorsUtil.getInstance().logError(ex);
-				} else {
-					ErrorsUtil.getInstance().logError(cause);
-				}
+				ErrorsUtil.getInstance().logError(ee.getCause());
 			} catch (Exception e) {
 				ErrorsUtil.getInstance().logError(e);
 			}
@@ -737,15 +701,12 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 			}
 			try {
 				SubmitFeedResponse response = future.get();
-				// indexOf maps the future back to the request it came from, since both lists were
-				// filled in the same order.
-				SubmitFeedRequest originalRequest = requests.get(responses.indexOf(future));
 				System.out.println("Response request id: " + response.getResponseMetadata().getRequestId());
 				System.out.println(response.getResponseHeaderMetadata());
 				System.out.println();
 			} catch (Exception e) {
 				if (e.getCause() instanceof MarketplaceWebServiceException) {
-					MarketplaceWebServiceException ex = (MarketplaceWebServiceException) MarketplaceWebServiceException.class.cast(e.getCause());
+					MarketplaceWebServiceException ex = (MarketplaceWebServiceException) e.getCause();
 					System.out.println("Caught Exception: " + ex.getMessage());
 					System.out.println("Response Status Code: " + ex.getStatusCode());
 					System.out.println("Error Code: " + ex.getErrorCode());
