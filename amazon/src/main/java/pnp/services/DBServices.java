@@ -34,7 +34,7 @@ public class DBServices {
 	/**
 	 * The first stored seller account, or null when there is none.
 	 */
-	public AmazonAccount getAmazonAccountAccount() {
+	public AmazonAccount getAmazonAccount() {
 		try (Statement stmt = connection.createStatement();
 				ResultSet rs = stmt.executeQuery("SELECT AmazonAccountID, UserToken, UserName FROM AmazonAccount ORDER BY AmazonAccountNumber")) {
 			if (!rs.next()) {

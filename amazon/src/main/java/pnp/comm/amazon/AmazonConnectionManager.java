@@ -92,7 +92,7 @@ public class AmazonConnectionManager implements AmazonAccountListener {
 
 	@Override
 	public void amazonAccountChange() {
-		account = LookupServicesUtil.getDBServices().getAmazonAccountAccount();
+		account = LookupServicesUtil.getDBServices().getAmazonAccount();
 		getAsyncClient();
 	}
 
