@@ -450,7 +450,7 @@ public class SQLLoader {
           if(rs != null && rs.next()){
               Version =  rs.getInt("GenVersion");
           }
-          Version = 1;
+          Version = VERSION;
           
           sql = "UPDATE AccountPreferences SET GenVersion = " + Version;
           executeUpdate(sql, stmt);
